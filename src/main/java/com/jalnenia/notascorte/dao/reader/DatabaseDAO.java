@@ -183,8 +183,8 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 		// Lowercases tit_nombre and maps a fixed set of characters to plain a, e, i, o, u and c.
 		// The column can then be compared with the accent-stripped search text.
 		String sqlReplace = "replace(replace(replace(replace(replace("
-				+ "replace(replace(replace(replace(replace(replace( lower(tit_nombre), '\u2021','a'), '\u2039','a'), '\u2030','a'), "
-				+ "'\u017d','e'), '\ufffd','e'), '\u2019','i'),'\u2014','o') ,'\u203a','o') ,'\u2122','o'),'\u0153','u'), '\ufffd','c')";
+				+ "replace(replace(replace(replace(replace(replace( lower(tit_nombre), '\u00e1','a'), '\u00e3','a'), '\u00e2','a'), "
+				+ "'\u00e9','e'), '\u00e8','e'), '\u00ed','i'),'\u00f3','o') ,'\u00f5','o') ,'\u00f4','o'),'\u00fa','u'), '\u00e7','c')";
 
 		if (degreeName != null && degreeName.length() > 0) {
 
@@ -274,9 +274,9 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 		if (nameUni.length() == 0) {
 			selectQuery = "SELECT DISTINCT uni_codUniversidad, uni_nombre FROM uni_universidad ORDER BY uni_nombre";
 		} else {
-			String sqlReplace = "replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace( lower(uni_nombre), '\u2021','a'), "
-					+ "'\u2039','a'), '\u2030','a'), '\u017d','e'), '\ufffd','e'), '\u2019','i'),'\u2014','o') ,'\u203a','o') ,'\u2122','o'),"
-					+ "'\u0153','u'), '\ufffd','c')";
+			String sqlReplace = "replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace( lower(uni_nombre), '\u00e1','a'), "
+					+ "'\u00e3','a'), '\u00e2','a'), '\u00e9','e'), '\u00e8','e'), '\u00ed','i'),'\u00f3','o') ,'\u00f5','o') ,'\u00f4','o'),"
+					+ "'\u00fa','u'), '\u00e7','c')";
 
 			selectQuery = "SELECT DISTINCT uni_codUniversidad, uni_nombre FROM uni_universidad WHERE " + sqlReplace
 					+ " LIKE ? ORDER BY uni_nombre";
@@ -334,9 +334,9 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 		if (city.length() == 0) {
 			selectQuery = "SELECT DISTINCT cen_localidad FROM cen_centro ORDER BY cen_localidad";
 		} else {
-			String sqlReplace = "replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace( lower(cen_localidad), '\u2021','a'), "
-					+ "'\u2039','a'), '\u2030','a'), '\u017d','e'), '\ufffd','e'), '\u2019','i'),'\u2014','o') ,'\u203a','o') ,'\u2122','o'),"
-					+ "'\u0153','u'), '\ufffd','c')";
+			String sqlReplace = "replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace( lower(cen_localidad), '\u00e1','a'), "
+					+ "'\u00e3','a'), '\u00e2','a'), '\u00e9','e'), '\u00e8','e'), '\u00ed','i'),'\u00f3','o') ,'\u00f5','o') ,'\u00f4','o'),"
+					+ "'\u00fa','u'), '\u00e7','c')";
 
 			selectQuery = "SELECT DISTINCT cen_localidad FROM cen_centro WHERE " + sqlReplace
 					+ " LIKE ? ORDER BY cen_localidad";
