@@ -135,7 +135,7 @@ public class ResultsActivity extends AdGenericActivity {
 			}
 			StatisticsDAO.getInstance(getApplicationContext())
 					.sendStatisticsState(getApplication(), "universidad",
-							"detalle", null, null, "art\ufffdculo",
+							"detalle", null, null, "art\u00edculo",
 							currentUnivName, null);
 		} else if (isDegree) {
 			String currentDegreeName = null;
@@ -378,12 +378,12 @@ public class ResultsActivity extends AdGenericActivity {
 				if (currentDegree != null) {// Isdegree
 					textToShare = currentDegree.getNameDegree() + " en la "
 							+ currentResult.getTitle1() + " (Nota de corte "
-							+ noteResult + "). V\ufffda NOTAS DE CORTE de EL DIARIO";
+							+ noteResult + "). V\u00eda NOTAS DE CORTE de EL DIARIO";
 
 				} else {
 					textToShare = currentResult.getTitle1() + " en la "
 							+ currentResult.getTitle2() + " (Nota de corte "
-							+ noteResult + "). V\ufffda NOTAS DE CORTE de EL DIARIO";
+							+ noteResult + "). V\u00eda NOTAS DE CORTE de EL DIARIO";
 				}
 				final Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");

@@ -78,7 +78,7 @@ public class SelectUniversityActivity extends AdGenericActivity {
 	private void sendStatistics() {
 		StatisticsDAO sdao = StatisticsDAO.getInstance(getApplicationContext());
 		sdao.sendStatisticsState(getApplication(), "universidad", "portada",
-				null, null, "art\ufffdculo", null, null);
+				null, null, "art\u00edculo", null, null);
 	}
 
 	@Override
