@@ -10,12 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnenia.notascorte.activities.DegreeSelectionActivity;
 import com.jalnenia.notascorte.activities.HomeActivity;
-import com.jalnenia.notascorte.dao.model.Degree;
 import com.jalnenia.notascorte.dao.model.Result;
 import com.jalnenia.notascorte.dao.reader.DatabaseDAO;
 import com.jalnenia.notascorte.dao.reader.RemoteConfigDAO;
@@ -23,6 +23,7 @@ import com.jalnenia.notascorte.dao.reader.RemoteConfigDAO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class StartTest extends AppTestCase {
 
 	private void accept() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -120,8 +121,7 @@ public class StartTest extends AppTestCase {
 	public void screenBackFromBackgroundReloadsAfterMainActivityFinishes() throws Exception {
 		Intent search = new Intent(RuntimeEnvironment.getApplication(), DegreeSelectionActivity.class);
 		search.putExtra("currentCalification", (double) -1);
-		org.robolectric.android.controller.ActivityController<DegreeSelectionActivity> controller =
-				Robolectric.buildActivity(DegreeSelectionActivity.class, search).setup();
+		ActivityController<DegreeSelectionActivity> controller = Robolectric.buildActivity(DegreeSelectionActivity.class, search).setup();
 		DegreeSelectionActivity degrees = controller.get();
 		ListView list = (ListView) degrees.findViewById(R.id.listViewResults);
 		assertEquals(4, list.getAdapter().getCount());
