@@ -99,10 +99,8 @@ public class SearchTest extends AppTestCase {
 		Activity results = search(home, R.id.selectCity, "malaga", Arrays.asList("Málaga"));
 		assertEquals(results.getString(R.string.degree_by_city), title(results, R.id.titleReuslts));
 		assertEquals("Málaga", title(results, R.id.subTitleReuslts));
-		List<String> rows = rows(results, R.id.calificationsText, R.id.title1, R.id.title3);
-		Collections.sort(rows);
 		assertEquals(Arrays.asList("6.4|Administración y Dirección de Empresas|Universidad de Málaga",
-				"7.25|Ingeniería Informática|Universidad de Málaga"), rows);
+				"7.25|Ingeniería Informática|Universidad de Málaga"), rows(results, R.id.calificationsText, R.id.title1, R.id.title3));
 	}
 
 	@Test

@@ -473,12 +473,12 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 			selectQuery = "SELECT tc_nota, tit_nombre, cen_nombre,  uni_nombre FROM tc_titulacion_centro, "
 					+ "tit_titulacion, cen_centro, uni_universidad WHERE tc_codCentro = cen_codCentro AND "
 					+ "tit_codTitulacion = tc_codTitulacion AND uni_codUniversidad = cen_codUniversidad AND " + "cen_localidad = ?"
-					+ " ORDER BY " + "'tit_nombre'";
+					+ " ORDER BY " + "tit_nombre";
 		} else {
 			selectQuery = "SELECT tc_nota, tit_nombre, cen_nombre,  uni_nombre FROM tc_titulacion_centro, "
 					+ "tit_titulacion, cen_centro, uni_universidad WHERE tc_codCentro = cen_codCentro AND "
 					+ "tit_codTitulacion = tc_codTitulacion AND uni_codUniversidad = cen_codUniversidad AND " + "cen_localidad = ?"
-					+ " AND tc_nota<=" + note + " ORDER BY " + "'tit_nombre'";
+					+ " AND tc_nota<=" + note + " ORDER BY " + "tit_nombre";
 		}
 
 		SQLiteDatabase db = null;
