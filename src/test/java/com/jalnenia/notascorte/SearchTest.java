@@ -114,11 +114,14 @@ public class SearchTest extends AppTestCase {
 		assertEquals(14, shadowOf(home).getNextStartedActivity().getDoubleExtra("currentCalification", 0), 0);
 		assertNull(ShadowDialog.getLatestDialog());
 
-		((EditText) home.findViewById(R.id.edit_note)).setText("14.5");
-		home.findViewById(R.id.selectUniversity).performClick();
-		assertNull(shadowOf(home).getNextStartedActivity());
-		assertEquals(home.getString(R.string.validation_note_error),
-				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		for (String invalid : new String[] { "14.5", "." }) {
+			ShadowDialog.reset();
+			((EditText) home.findViewById(R.id.edit_note)).setText(invalid);
+			home.findViewById(R.id.selectUniversity).performClick();
+			assertNull(shadowOf(home).getNextStartedActivity());
+			assertEquals(home.getString(R.string.validation_note_error),
+					shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		}
 	}
 
 	@Test

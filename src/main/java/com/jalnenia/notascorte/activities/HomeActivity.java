@@ -165,16 +165,20 @@ public class HomeActivity extends AdGenericActivity {
 
     /**
      * Accepts an empty field, meaning no grade, or any value up to 14 inclusive. For example, "14"
-     * passes and "14.5" fails.
+     * passes and "14.5" or "." fails.
      */
     private boolean validationNote(){
         EditText editNote = (EditText) findViewById(R.id.edit_note);
         String currentCalification = editNote.getText().toString();
 
         if (currentCalification.length() > 0){
-            if (Double.valueOf(currentCalification) <= 14){
-                return true;
-            }else{
+            try {
+                if (Double.valueOf(currentCalification) <= 14){
+                    return true;
+                }else{
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 return false;
             }
         }else{
