@@ -17,6 +17,8 @@ import com.jalnenia.notascorte.activities.ResultsActivity;
 import com.jalnenia.notascorte.activities.SelectCityActivity;
 import com.jalnenia.notascorte.activities.SelectUniversityActivity;
 import com.jalnenia.notascorte.dao.model.Degree;
+import com.jalnenia.notascorte.dao.model.RemoteSettings;
+import com.jalnenia.notascorte.dao.reader.RemoteConfigDAO;
 import com.jalreren.realmedia.adlib.AdView;
 
 import org.junit.Test;
@@ -70,6 +72,18 @@ public class ResultsTest extends AppTestCase {
 		results.findViewById(R.id.backButtonWebView).performClick();
 		assertEquals(View.GONE, web.getVisibility());
 		assertTrue(statistics().contains("pageName=ciudad:detalle:Málaga"));
+	}
+
+	@Test
+	public void flatsButtonShownByTheSettingsLoadsTheCityAddress() {
+		RemoteSettings settings = new RemoteSettings();
+		settings.setLeftButton(true);
+		RemoteConfigDAO.getInstance(RuntimeEnvironment.getApplication()).setCurrentRemotesettings(settings);
+		ResultsActivity results = results("currentCity", "Madrid");
+		assertEquals(View.VISIBLE, results.findViewById(R.id.idealista_layout).getVisibility());
+		results.findViewById(R.id.idealista_button).performClick();
+		assertEquals("http://localhost:8642/pisos.html?ciudad=madrid",
+				shadowOf((WebView) results.findViewById(R.id.content_webview)).getLastLoadedUrl());
 	}
 
 	@Test

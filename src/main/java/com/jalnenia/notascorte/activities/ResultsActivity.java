@@ -238,7 +238,7 @@ public class ResultsActivity extends AdGenericActivity {
 					showURLContentWebView(urlIdealista);
 				}
 			});
-			idealista_layout.setVisibility(View.GONE);
+			idealista_layout.setVisibility(View.VISIBLE);
 		} else {
 			idealista_layout.setVisibility(View.GONE);
 		}
