@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -83,6 +84,15 @@ public class StartTest extends AppTestCase {
 		accept();
 		assertTrue(main.isFinishing());
 		assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(27, RemoteConfigDAO.getInstance(main).getCurrentDatabaseVersion());
+	}
+
+	@Test
+	public void updateWhoseSqlFailsKeepsTheVersionAndShowsTheNonCriticalError() throws Exception {
+		startServer();
+		Files.write(new File(serverFolder.getRoot(), "update_28.sql").toPath(), "UPDATE no_such_table SET x=1".getBytes("UTF-8"));
+		Activity main = launchApp();
+		assertEquals(main.getString(R.string.non_critical_error_db), alertMessage());
 		assertEquals(27, RemoteConfigDAO.getInstance(main).getCurrentDatabaseVersion());
 	}
 

@@ -146,12 +146,13 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 	 * Executes a list of SQL statements separated by ';'
 	 * 
 	 * @param sql
+	 * @return false when a statement fails
 	 */
-	public void executeSQL(final String sql) {
+	public boolean executeSQL(final String sql) {
 
 		try {
 			if (sql == null || sql.length() == 0) {
-				return;
+				return true;
 			}
 
 			// Splitting on every ';' also splits inside quoted literals. Empty fragments are
@@ -163,8 +164,10 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 					db.execSQL(separatedSQL[i]);
 				}
 			}
+			return true;
 		} catch (SQLiteException sqle) {
 			sqle.printStackTrace();
+			return false;
 		}
 	}
 

@@ -323,11 +323,6 @@ public class RemoteConfigDAO implements
         // Eliminamos de la lista el elemento, puesto que hemos descargado la actualización
         versionDb.remove(0);
 
-        if(nextDabaseVersion != null) {
-            setCurrentDatabaseVersion(nextDabaseVersion.getVersion_db());
-            setLastModifiedTimestamp(nextDabaseVersion.getVersion_timestamp());
-        }
-
         asyncExecuteSqlUpdate = new AsyncExecuteSqlUpdate(this, mContext);
         asyncExecuteSqlUpdate.execute(sqlUpdate);
     }
@@ -349,8 +344,17 @@ public class RemoteConfigDAO implements
     }
 
     @Override
-    public void updateBBDDFinished() {
-        loadNextDatabaseVersion();
-
+    public void updateBBDDFinished(boolean updated) {
+        if (!updated) {
+            // La actualización ha fallado, la versión no se guarda para que se vuelva a intentar
+            onFailureExecuteSQLUpdate();
+        } else {
+            // Actualización aplicada, se guarda la nueva versión
+            if(nextDabaseVersion != null) {
+                setCurrentDatabaseVersion(nextDabaseVersion.getVersion_db());
+                setLastModifiedTimestamp(nextDabaseVersion.getVersion_timestamp());
+            }
+            loadNextDatabaseVersion();
+        }
     }
 }

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 
 import com.jalnenia.notascorte.dao.reader.DatabaseDAO;
 
-public class AsyncExecuteSqlUpdate extends AsyncTask<String, Void, Void> {
+public class AsyncExecuteSqlUpdate extends AsyncTask<String, Void, Boolean> {
 
 	public interface AsyncExecuteSqlUpdateListener {
-		void updateBBDDFinished();
+		void updateBBDDFinished(boolean updated);
 	}
 
 	AsyncExecuteSqlUpdateListener listener;
@@ -20,16 +20,15 @@ public class AsyncExecuteSqlUpdate extends AsyncTask<String, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(String... arg0) {
-    	DatabaseDAO.getInstance(appContext).executeSQL(arg0[0]);
-		return null;
+	protected Boolean doInBackground(String... arg0) {
+		return DatabaseDAO.getInstance(appContext).executeSQL(arg0[0]);
 	}
 	
 	@Override
-	protected void onPostExecute(Void result) {
+	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (listener != null) {
-			listener.updateBBDDFinished();
+			listener.updateBBDDFinished(result);
 		}
 	}	
 }
