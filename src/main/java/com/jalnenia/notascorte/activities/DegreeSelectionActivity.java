@@ -56,8 +56,8 @@ public class DegreeSelectionActivity extends AdGenericActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed(); // call parent always
         setResult(1);
+        super.onBackPressed(); // call parent always
         overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
     }
 

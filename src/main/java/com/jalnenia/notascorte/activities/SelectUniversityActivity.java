@@ -52,8 +52,8 @@ public class SelectUniversityActivity extends AdGenericActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(1);
+		super.onBackPressed();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
 

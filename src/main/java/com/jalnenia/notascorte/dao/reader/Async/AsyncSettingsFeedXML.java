@@ -11,6 +11,7 @@ import com.jalnenia.notascorte.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -125,22 +126,26 @@ public class AsyncSettingsFeedXML extends AsyncTask<String, Void, RemoteSettings
 				// Lo almacenamos en un buffer
 				int len;
 				byte[] buffer = new byte[1024];
-				StringBuilder sb = new StringBuilder();
-				FileOutputStream outputStream;
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				FileOutputStream outputStream = null;
 
 				// Almacenamos el fichero en el sistema de archivos interno
 				String strFileContents = null;
 				try {
 					outputStream = appContext.openFileOutput(nameFile, Context.MODE_PRIVATE);
 					while ((len = inputStream.read(buffer)) != -1) {
-						sb.append(new String(buffer, 0, len));
+						sb.write(buffer, 0, len);
 						outputStream.write(buffer, 0, len);
 					}
 					outputStream.close();
-					strFileContents = sb.toString();
+					strFileContents = sb.toString("UTF-8");
 				} catch (Exception e) {
 					// Error al tratar de cachear el archivo
 					e.printStackTrace();
+				} finally {
+					if (outputStream != null) {
+						outputStream.close();
+					}
 				}
 				if (strFileContents == null) {
 					return null;
@@ -166,7 +171,8 @@ public class AsyncSettingsFeedXML extends AsyncTask<String, Void, RemoteSettings
             return null;
         } catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			// La petición ha fallado, intentamos obtenerlo de los archivos locales en la caché
+			return parseLocalFeedAtUrl(myurl);
         } finally {
             if (inputStream != null) {
                 inputStream.close();
