@@ -278,7 +278,7 @@ public class ResultsActivity extends AdGenericActivity {
 		adelante_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				forWardWebView();
+				forwardWebView();
 			}
 		});
 		final Button atras_button = (Button) findViewById(R.id.atras_button);
@@ -339,7 +339,7 @@ public class ResultsActivity extends AdGenericActivity {
 	 * Method used for loading the data shown in our current view
 	 */
 	private void loadInformation() {
-		final ListView listViewDegree = (ListView) findViewById(R.id.listViewResults);
+		final ListView listViewResults = (ListView) findViewById(R.id.listViewResults);
 		// A new adapter is built on each call, so a reload replaces the rows rather than appending
 		// to them.
 		mAdapter = new ResultsAdapter(mContext);
@@ -361,8 +361,8 @@ public class ResultsActivity extends AdGenericActivity {
 		for (int i = 0; i < resultsSize; i++) {
 			mAdapter.addItem(results.get(i));
 		}
-		listViewDegree.setAdapter(mAdapter);
-		listViewDegree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listViewResults.setAdapter(mAdapter);
+		listViewResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent,
 					final View view, final int position, final long id) {
@@ -409,19 +409,19 @@ public class ResultsActivity extends AdGenericActivity {
 	 */
 	private void showURLContentWebView(final String url) {
 		final ProgressBar progressBarWebView = (ProgressBar) findViewById(R.id.progressBarWebView);
-		final WebView webViewAwards = (WebView) findViewById(R.id.content_webview);
-		webViewAwards.setBackgroundColor(0x00000000);
+		final WebView contentWebView = (WebView) findViewById(R.id.content_webview);
+		contentWebView.setBackgroundColor(0x00000000);
 		// Clears the disk cache too, so each opening fetches the page again.
-		webViewAwards.clearCache(true);
-		webViewAwards.clearView();
-		webViewAwards.getSettings().setBuiltInZoomControls(true);
-		webViewAwards.getSettings().setSupportZoom(true);
-		webViewAwards.getSettings().setUseWideViewPort(true);
-		webViewAwards.setWebChromeClient(new WebChromeClient());
-		webViewAwards.getSettings().setJavaScriptEnabled(true);
+		contentWebView.clearCache(true);
+		contentWebView.clearView();
+		contentWebView.getSettings().setBuiltInZoomControls(true);
+		contentWebView.getSettings().setSupportZoom(true);
+		contentWebView.getSettings().setUseWideViewPort(true);
+		contentWebView.setWebChromeClient(new WebChromeClient());
+		contentWebView.getSettings().setJavaScriptEnabled(true);
 		// The progress bar is shown for each page start, including in-page navigation, and hidden
 		// when loading finishes.
-		webViewAwards.setWebViewClient(new WebViewClient() {
+		contentWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(final WebView view, final String url) {
 				progressBarWebView.setVisibility(View.INVISIBLE);
@@ -434,7 +434,7 @@ public class ResultsActivity extends AdGenericActivity {
 				progressBarWebView.setVisibility(View.VISIBLE);
 			}
 		});
-		webViewAwards.loadUrl(url);
+		contentWebView.loadUrl(url);
 		runOnUiThread(new Runnable() {
 			public void run() {
 				showAnimatedWebContent();
@@ -446,36 +446,36 @@ public class ResultsActivity extends AdGenericActivity {
 	 * Method used for animating our webview content
 	 */
 	private void showAnimatedWebContent() {
-		final RelativeLayout relativeAwards = (RelativeLayout) findViewById(R.id.webLayout);
+		final RelativeLayout webLayout = (RelativeLayout) findViewById(R.id.webLayout);
 		// Clickable so taps on the overlay are consumed and do not reach the list beneath it.
-		relativeAwards.setClickable(true);
-		relativeAwards.setVisibility(View.VISIBLE);
+		webLayout.setClickable(true);
+		webLayout.setVisibility(View.VISIBLE);
 		final Animation slideInAnimation = AnimationUtils.loadAnimation(
 				mContext, R.anim.slide_in_up);
-		relativeAwards.startAnimation(slideInAnimation);
+		webLayout.startAnimation(slideInAnimation);
 	}
 
 	private void hideAnimatedWebContent() {
-		final RelativeLayout relativeAwards = (RelativeLayout) findViewById(R.id.webLayout);
-		relativeAwards.setVisibility(View.GONE);
+		final RelativeLayout webLayout = (RelativeLayout) findViewById(R.id.webLayout);
+		webLayout.setVisibility(View.GONE);
 		final Animation slideOutAnimation = AnimationUtils.loadAnimation(
 				mContext, R.anim.slide_out_up);
-		relativeAwards.startAnimation(slideOutAnimation);
+		webLayout.startAnimation(slideOutAnimation);
 	}
 
-	private void forWardWebView() {
-		final WebView webViewAwards = (WebView) findViewById(R.id.content_webview);
-		webViewAwards.goForward();
+	private void forwardWebView() {
+		final WebView contentWebView = (WebView) findViewById(R.id.content_webview);
+		contentWebView.goForward();
 	}
 
 	private void backWebView() {
-		final WebView webViewAwards = (WebView) findViewById(R.id.content_webview);
-		webViewAwards.goBack();
+		final WebView contentWebView = (WebView) findViewById(R.id.content_webview);
+		contentWebView.goBack();
 	}
 
 	private void reloadWebView() {
-		final WebView webViewAwards = (WebView) findViewById(R.id.content_webview);
-		webViewAwards.reload();
+		final WebView contentWebView = (WebView) findViewById(R.id.content_webview);
+		contentWebView.reload();
 	}
 
 	/**

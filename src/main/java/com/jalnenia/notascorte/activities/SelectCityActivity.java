@@ -144,10 +144,10 @@ public class SelectCityActivity extends AdGenericActivity {
 				onBackPressed();
 			}
 		});
-		final ListView listViewDegree = (ListView) findViewById(R.id.listViewResults);
-		listViewDegree.setDividerHeight(0);
-		listViewDegree.setDivider(null);
-		listViewDegree
+		final ListView listViewCities = (ListView) findViewById(R.id.listViewResults);
+		listViewCities.setDividerHeight(0);
+		listViewCities.setDivider(null);
+		listViewCities
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(final AdapterView<?> parent,
@@ -180,7 +180,7 @@ public class SelectCityActivity extends AdGenericActivity {
 	 * Method used for loading the data shown in our current view
 	 */
 	private void loadInformation() {
-		final ListView listViewDegree = (ListView) findViewById(R.id.listViewResults);
+		final ListView listViewCities = (ListView) findViewById(R.id.listViewResults);
 		mAdapter = new CitiesListAdapter(mContext);
 		// Uses the same call as the search field with an empty filter, so the first list matches
 		// an empty search box.
@@ -190,7 +190,7 @@ public class SelectCityActivity extends AdGenericActivity {
 		for (int i = 0; i < sizeCities; i++) {
 			mAdapter.addItem(cities.get(i));
 		}
-		listViewDegree.setAdapter(mAdapter);
+		listViewCities.setAdapter(mAdapter);
 	}
 
 	/**
@@ -256,11 +256,11 @@ public class SelectCityActivity extends AdGenericActivity {
 				cityView = mInflater.inflate(R.layout.general_selection_cell,
 						null);
 			}
-			final TextView playerName = (TextView) cityView
+			final TextView cityTxt = (TextView) cityView
 					.findViewById(R.id.name_degree);
-			FontUtils.setCustomfont(mContext, playerName,
+			FontUtils.setCustomfont(mContext, cityTxt,
 					"Roboto-BoldCondensed");
-			playerName.setText(city);
+			cityTxt.setText(city);
 			final ImageView extraPadding = (ImageView) cityView
 					.findViewById(R.id.backgroundCellIdExtraPadding);
 			// Only the last row keeps the extra padding's space (INVISIBLE still takes up layout

@@ -128,10 +128,10 @@ public class SelectUniversityActivity extends AdGenericActivity {
 			}
 		});
 
-		ListView listViewDegree = (ListView) findViewById(R.id.listViewResults);
-		listViewDegree.setDividerHeight(0);
-		listViewDegree.setDivider(null);
-		listViewDegree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ListView listViewUniversities = (ListView) findViewById(R.id.listViewResults);
+		listViewUniversities.setDividerHeight(0);
+		listViewUniversities.setDivider(null);
+		listViewUniversities.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				University currentUniversity = mAdapter.getItem(position);
 				Intent myIntent = new Intent(SelectUniversityActivity.this, ResultsActivity.class);
@@ -151,7 +151,7 @@ public class SelectUniversityActivity extends AdGenericActivity {
 	}
 
 	private void loadInformation() {
-		ListView listViewDegree = (ListView) findViewById(R.id.listViewResults);
+		ListView listViewUniversities = (ListView) findViewById(R.id.listViewResults);
 		mAdapter = new UniversityListAdapter(mContext);
 		// Unlike reloadData, this path does not check for a null list.
 		List<University> unis = DatabaseDAO.getInstance(mContext).getAllUniversities("");
@@ -159,7 +159,7 @@ public class SelectUniversityActivity extends AdGenericActivity {
 		for (int i = 0; i < unisSize; i++) {
 			mAdapter.addItem(unis.get(i));
 		}
-		listViewDegree.setAdapter(mAdapter);
+		listViewUniversities.setAdapter(mAdapter);
 	}
 
 	private class UniversityListAdapter extends BaseAdapter {
@@ -218,9 +218,9 @@ public class SelectUniversityActivity extends AdGenericActivity {
 				convertView = mInflater.inflate(R.layout.general_selection_cell, null);
 			}
 
-			TextView playerName = (TextView) convertView.findViewById(R.id.name_degree);
-			FontUtils.setCustomfont(mContext, playerName, "Roboto-BoldCondensed");
-			playerName.setText(uni.getNameUni());
+			TextView uniTxt = (TextView) convertView.findViewById(R.id.name_degree);
+			FontUtils.setCustomfont(mContext, uniTxt, "Roboto-BoldCondensed");
+			uniTxt.setText(uni.getNameUni());
 
 			ImageView extraPadding = (ImageView) convertView.findViewById(R.id.backgroundCellIdExtraPadding);
 			// Only the last row keeps the extra padding's space: INVISIBLE keeps it in the layout,
