@@ -132,7 +132,7 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		try {
 			db = SQLiteDatabase.openDatabase(DATABASE_FILE.getAbsolutePath(),
-					null, 0);
+					null, SQLiteDatabase.OPEN_READWRITE);
 			db.execSQL("PRAGMA user_version = " + VERSION);
 		} catch (SQLiteException ignore) {
 		} finally {
@@ -356,8 +356,7 @@ public class DatabaseDAO extends SQLiteOpenHelper {
 
 				do {
 
-					String nextCity = "";
-					nextCity = cursor.getString(0);
+					String nextCity = cursor.getString(0);
 
 					// Adding to list
 					citiesListItem.add(nextCity);

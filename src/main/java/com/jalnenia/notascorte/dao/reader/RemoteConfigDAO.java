@@ -26,7 +26,7 @@ public class RemoteConfigDAO implements
     private AsyncSettingsFeedXML mainSettingsFeedXMLReader;
     private AsyncSqlUpdateFeedXML asyncSqlUpdateFeedXML;
     private AsyncExecuteSqlUpdate asyncExecuteSqlUpdate;
-    private DatabaseVersion nextDabaseVersion;
+    private DatabaseVersion nextDatabaseVersion;
     private Context mContext = null;
     private ArrayList<DatabaseVersion> versionDb = null;
     private RemoteSettings currentRemotesettings = null;
@@ -164,7 +164,7 @@ public class RemoteConfigDAO implements
         }
     }
 
-    private void responseUserLastDabase() {
+    private void responseUserLastDatabase() {
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.get(i).userRunningLastDatabase();
@@ -189,18 +189,18 @@ public class RemoteConfigDAO implements
         if (versionDb == null || versionDb.size() == 0) {
             // No quedan actualizaciones pendientes
             setCriticalUpdatingNeeded(false);
-            responseUserLastDabase();
+            responseUserLastDatabase();
         }
         else {
             if (Reachability.isOnline(mContext)) {
                 // Continuamos la actualización
-                nextDabaseVersion = versionDb.get(0);
-                if (nextDabaseVersion.isVersion_update_status_critical()) {
+                nextDatabaseVersion = versionDb.get(0);
+                if (nextDatabaseVersion.isVersion_update_status_critical()) {
                     // Paramos toda la actualización por este punto, no se puede continuar el proceso de consumo del browser
                     setCriticalUpdatingNeeded(true);
                     responseForceUpdating();
                 }
-                else if (nextDabaseVersion.getVersion_db_url() == null || nextDabaseVersion.getVersion_db_url().length() == 0) {
+                else if (nextDatabaseVersion.getVersion_db_url() == null || nextDatabaseVersion.getVersion_db_url().length() == 0) {
                     // Versión sin URL de actualización, se descarta y se pasa a la siguiente
                     versionDb.remove(0);
                     loadNextDatabaseVersion();
@@ -210,7 +210,7 @@ public class RemoteConfigDAO implements
                     asyncSqlUpdateFeedXML.execute(versionDb.get(0).getVersion_db_url());
                 }
             } else {
-                Boolean isCriticalError = false;
+                boolean isCriticalError = false;
                 int numVersions = versionDb.size();
                 for (int i = 0; i < numVersions; i++) {
                     DatabaseVersion version = versionDb.get(i);
@@ -258,7 +258,7 @@ public class RemoteConfigDAO implements
                 } else if (getCurrentDatabaseVersion() >= remotesettings.getCurrent_version().getVersion_db()) {
                     // La versión de base de datos del usuario concuerda con la última, se continúa con el proceso de consumo del browser
                     setLastModifiedTimestamp(remotesettings.getCurrent_version().getVersion_timestamp());
-                    responseUserLastDabase();
+                    responseUserLastDatabase();
                 } else {
                     // Es necesario comprobar si existe una actualización más cercana a su versión de base de datos
                     ArrayList<DatabaseVersion> remoteSettingsVersions = remotesettings.getArray_versions_db();
@@ -308,8 +308,7 @@ public class RemoteConfigDAO implements
     public class CustomComparator implements Comparator<DatabaseVersion> {
         @Override
         public int compare(DatabaseVersion o1, DatabaseVersion o2) {
-            int signum = Integer.signum(o1.getVersion_db() - o2.getVersion_db());
-            return signum;
+            return Integer.signum(o1.getVersion_db() - o2.getVersion_db());
         }
     }
 
@@ -329,7 +328,7 @@ public class RemoteConfigDAO implements
 
     @Override
     public void onFailureExecuteSQLUpdate() {
-        Boolean isCriticalError = false;
+        boolean isCriticalError = false;
         int numVersions = versionDb.size();
         for (int i = 0; i < numVersions; i++) {
             DatabaseVersion version = versionDb.get(i);
@@ -350,9 +349,9 @@ public class RemoteConfigDAO implements
             onFailureExecuteSQLUpdate();
         } else {
             // Actualización aplicada, se guarda la nueva versión
-            if(nextDabaseVersion != null) {
-                setCurrentDatabaseVersion(nextDabaseVersion.getVersion_db());
-                setLastModifiedTimestamp(nextDabaseVersion.getVersion_timestamp());
+            if(nextDatabaseVersion != null) {
+                setCurrentDatabaseVersion(nextDatabaseVersion.getVersion_db());
+                setLastModifiedTimestamp(nextDatabaseVersion.getVersion_timestamp());
             }
             loadNextDatabaseVersion();
         }
