@@ -74,8 +74,7 @@ public class DegreeSelectionActivity extends AdGenericActivity{
             showBanner("7811748/notadecorte_app/android/busqueda/titulacion");
             isFromBackground = true;
         }else{
-            Intent intent;
-            intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("needToBack",true);
             startActivityForResult(intent,3);
             overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
@@ -152,8 +151,7 @@ public class DegreeSelectionActivity extends AdGenericActivity{
                 // pos indexes mData, which matches the visible rows because every change to mData
                 // calls notifyDataSetChanged.
                 Degree currentDegree = mAdapter.getItem(pos);
-                Intent myIntent;
-                myIntent = new Intent(DegreeSelectionActivity.this, ResultsActivity.class);
+                Intent myIntent = new Intent(DegreeSelectionActivity.this, ResultsActivity.class);
                 myIntent.putExtra("currentDegree", currentDegree);
                 myIntent.putExtra("currentCalification", currentCalification);
                 DegreeSelectionActivity.this.startActivityForResult(myIntent, 2);

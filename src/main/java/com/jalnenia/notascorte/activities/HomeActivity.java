@@ -65,8 +65,7 @@ public class HomeActivity extends AdGenericActivity {
         if (!isFromBackground){
             isFromBackground = true;
         }else{
-            Intent intent;
-            intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("needToBack",true);
             startActivityForResult(intent,3);
             overridePendingTransition(R.anim.grow_from_middle, R.anim.shrink_to_middle);
@@ -131,10 +130,10 @@ public class HomeActivity extends AdGenericActivity {
         TextView updateTextDate = (TextView) findViewById(R.id.updateTextDate);
 
         Calendar c = Calendar.getInstance();
-        // The timestamp is converted from seconds to milliseconds. Casting both factors to long
-        // before multiplying avoids int overflow: 1,500,000,000 × 1000 = 1.5 × 10^12, far past the
-        // int limit of about 2.1 × 10^9.
-        c.setTimeInMillis(((long) RemoteConfigDAO.getInstance(mContext).getLastModifiedTimestamp()*(long)1000));
+        // The timestamp is converted from seconds to milliseconds. Casting it to long before
+        // multiplying avoids int overflow: 1,500,000,000 × 1000 = 1.5 × 10^12, far past the int
+        // limit of about 2.1 × 10^9.
+        c.setTimeInMillis((long) RemoteConfigDAO.getInstance(mContext).getLastModifiedTimestamp() * 1000);
         Date date = c.getTime();
 
         // The leading space separates the date from the label text, and month names follow the
@@ -196,8 +195,7 @@ public class HomeActivity extends AdGenericActivity {
             public void onClick(View v) {
 
                 if (validationNote()){
-                    Intent myIntent;
-                    myIntent = new Intent(HomeActivity.this, DegreeSelectionActivity.class);
+                    Intent myIntent = new Intent(HomeActivity.this, DegreeSelectionActivity.class);
 
                     EditText editNote = (EditText) findViewById(R.id.edit_note);
                     String currentCalification = editNote.getText().toString();
@@ -229,8 +227,7 @@ public class HomeActivity extends AdGenericActivity {
             public void onClick(View v) {
 
                 if (validationNote()){
-                    Intent myIntent;
-                    myIntent = new Intent(HomeActivity.this, SelectUniversityActivity.class);
+                    Intent myIntent = new Intent(HomeActivity.this, SelectUniversityActivity.class);
 
                     EditText editNote = (EditText) findViewById(R.id.edit_note);
                     String currentCalification = editNote.getText().toString();
@@ -260,8 +257,7 @@ public class HomeActivity extends AdGenericActivity {
             public void onClick(View v) {
 
                 if (validationNote()){
-                    Intent myIntent;
-                    myIntent = new Intent(HomeActivity.this, SelectCityActivity.class);
+                    Intent myIntent = new Intent(HomeActivity.this, SelectCityActivity.class);
 
                     EditText editNote = (EditText) findViewById(R.id.edit_note);
                     String currentCalification = editNote.getText().toString();

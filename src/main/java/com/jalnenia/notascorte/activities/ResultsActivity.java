@@ -3,6 +3,7 @@ package com.jalnenia.notascorte.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -369,8 +370,8 @@ public class ResultsActivity extends AdGenericActivity {
 				final Result currentResult = mAdapter.getItem(position);
 				// The decimal point is replaced with a comma, so a grade formatted as "7.250" is
 				// shared as "7,250".
-				final String noteResult = String.format("%.3f",
-						currentResult.getCalification(), Locale.getDefault())
+				final String noteResult = String.format(Locale.getDefault(), "%.3f",
+						currentResult.getCalification())
 						.replace(".", ",");
 				String textToShare = "";
 				// In degree mode the degree name comes from the search and title1 from the row.
@@ -410,7 +411,7 @@ public class ResultsActivity extends AdGenericActivity {
 	private void showURLContentWebView(final String url) {
 		final ProgressBar progressBarWebView = (ProgressBar) findViewById(R.id.progressBarWebView);
 		final WebView contentWebView = (WebView) findViewById(R.id.content_webview);
-		contentWebView.setBackgroundColor(0x00000000);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 		// Clears the disk cache too, so each opening fetches the page again.
 		contentWebView.clearCache(true);
 		contentWebView.clearView();
